@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.zalrarix.gm.common.PayManager;
 import com.zalrarix.gm.support.SupportManager;
+import com.zalrarix.gm.umeng.UMeng;
 import com.zalrarix.gm.utils.PluginUtils;
 import com.zalrarix.gm.utils.PreferenceUtil;
 import com.zalrarix.mad.Mad;
@@ -42,6 +43,7 @@ public class UDK {
 		try {
 			Log.i(TAG, "onApplicationCreate");
 			mApplication = application;
+			PluginUtils.onApplicationCreate(application);
 			PayManager.init(application, PayManager.SupportedPlatform.UNITY3D);
 			SeedManager.onApplicationCreate(application);
 			// Falls back to the bundled SETTING_DEFAULT JSON when nothing was saved yet, so
@@ -70,6 +72,8 @@ public class UDK {
 		Log.i(TAG, "onActivityCreate");
 		try {
 			mActivity = activity;
+			PluginUtils.onActivityCreate(activity);
+			UMeng.init(activity, PluginUtils.getMetaData(UMeng.UMENG_APPKEY));
 			PayManager.onActivityCreate(activity);
 			SeedManager.onActivityCreate(activity);
 			// Sends the current promotion version so the reply can be compared with the cached
@@ -130,8 +134,7 @@ public class UDK {
 	}
 
 	public static void onActivityStart() {
-		// This logs "onActivityResume" although the method handles start.
-		Log.i(TAG, "onActivityResume");
+		Log.i(TAG, "onActivityStart");
 		try {
 			Mad.onActivityStart(mActivity);
 		} catch (Exception e) {
@@ -140,8 +143,7 @@ public class UDK {
 	}
 
 	public static void onActivityStop() {
-		// This logs "onActivityPause" although the method handles stop.
-		Log.i(TAG, "onActivityPause");
+		Log.i(TAG, "onActivityStop");
 		try {
 			Mad.onActivityStop(mActivity);
 		} catch (Exception e) {
@@ -262,9 +264,9 @@ public class UDK {
 		if (apps == null || apps.length == 0) {
 			return getGameUrl();
 		}
-		// Wraps the index around the list, e.g. index 7 with 3 apps gives apps[1]. A negative
-		// index gives a negative remainder in Java and throws here, and this method has no catch.
-		index = index % apps.length;
+		// Wraps the index around the list, e.g. index 7 with 3 apps gives apps[1] and index -1
+		// gives apps[2].
+		index = (index % apps.length + apps.length) % apps.length;
 		return apps[index].getDownloadUrl();
 	}
 

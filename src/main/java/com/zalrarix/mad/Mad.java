@@ -61,8 +61,8 @@ public class Mad {
 				Log.i(TAG,"invalid params:info");
 			return;
 		}
-		// adPlugins is not cleared here, so a second init appends the same plugins again after the
-		// earlier entries.
+		// A second init (the activity created again) rebuilds the list from scratch.
+		adPlugins.clear();
 		adBeginIndex = 0;
 		mApplication = application;
 		mMainActivity=activity;

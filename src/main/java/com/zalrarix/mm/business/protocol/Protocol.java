@@ -10,13 +10,15 @@ import com.zalrarix.mm.framework.protocol.tool.ProtocolUtil;
 
 public class Protocol {
 	public static final String URL_DEFAULT = "http://promo.example:20000/";
+	/** System property that points the requests at another server, e.g. one on this machine. */
+	public static final String URL_PROPERTY = "udk.promotion.url";
 	private static final String URL_INIT = "getPromotionAppsList";
 	
 	/**
-	 * The context is not used; only the base URL is set.
+	 * The context is not used; only the base URL is set, from URL_PROPERTY when given.
 	 */
 	public static void init(Context context){
-		ProtocolUtil.init(URL_DEFAULT);
+		ProtocolUtil.init(System.getProperty(URL_PROPERTY, URL_DEFAULT));
 	}
 	
 	public static void reqInit(String version, ProtocolCallback<InitResp> callback) {

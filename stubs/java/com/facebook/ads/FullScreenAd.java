@@ -1,0 +1,66 @@
+// Stand-in for Meta Audience Network (an ad service; its SDK is no plain jar here):
+// what its interstitial and rewarded video share: a load completes on the main looper, failing
+// for an empty placement id; a show of a loaded ad reports its events and uses the ad up; a
+// destroyed ad reports nothing more.
+package com.facebook.ads;
+
+import android.os.Handler;
+import android.os.Looper;
+
+abstract class FullScreenAd<L extends AdListener> implements Ad {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String placementId;
+    L listener;
+    private boolean loaded;
+    private boolean destroyed;
+
+    FullScreenAd(String placementId) {
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(L listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        handler.post(() -> {
+            if (destroyed) {
+                return;
+            }
+            if (placementId == null || placementId.isEmpty()) {
+                listener.onError(this, new AdError(AdError.NO_FILL, "empty placement id"));
+            } else {
+                loaded = true;
+                listener.onAdLoaded(this);
+            }
+        });
+    }
+
+    public boolean isAdLoaded() {
+        return loaded;
+    }
+
+    public boolean isAdInvalidated() {
+        return destroyed;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        handler.post(() -> {
+            if (!destroyed) {
+                shown();
+            }
+        });
+    }
+
+    /** Reports the events of one show to the listener. */
+    abstract void shown();
+
+    public void destroy() {
+        destroyed = true;
+        loaded = false;
+    }
+}
