@@ -88,13 +88,13 @@ public class AdsTest extends GameTestBase {
 			idle(n * 10000 - 300);
 			assertEquals(n, count("MadAdmob", "LOAD mInterstitialAd"));
 			assertEquals(n, count("MadFacebook", "loadVideoAds"));
-			assertFalse(logged("UMeng", "adFailedLoad"));
+			assertFalse(logged("UMengSDK", "adFailedLoad"));
 			idle(300);
 			assertEquals(n + 1, count("MadAdmob", "LOAD mInterstitialAd"));
 			assertEquals(n + 1, count("MadFacebook", "loadVideoAds"));
 		}
-		assertTrue(logged("UMeng", "onEvent adFailedLoad {admob=interstitial}"));
-		assertTrue(logged("UMeng", "onEvent adFailedLoad {facebook=rewarded}"));
+		assertTrue(logged("UMengSDK", "onEvent adFailedLoad {admob=interstitial}"));
+		assertTrue(logged("UMengSDK", "onEvent adFailedLoad {facebook=rewarded}"));
 		idle(600000);
 		assertEquals(6, count("MadAdmob", "LOAD mInterstitialAd"));
 		assertTrue(UDK.hasVideo("shop"));

@@ -1,5 +1,5 @@
 // Stand-in for the UMeng analytics SDK (an analytics service, not served from the registries here):
-// the game agent logs what it is given under the tag "UMeng"; no online configuration reaches
+// the game agent logs what it is given under the tag "UMengSDK"; no online configuration reaches
 // this machine, so none is ever received.
 package com.umeng.analytics.game;
 
