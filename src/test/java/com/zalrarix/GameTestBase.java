@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -115,7 +116,7 @@ public abstract class GameTestBase {
 		long deadline = System.currentTimeMillis() + 20000;
 		while (replies() == replies && System.currentTimeMillis() < deadline) {
 			idle(0);
-			Thread.yield();
+			LockSupport.parkNanos(5000000);
 		}
 		idle(100);
 	}
