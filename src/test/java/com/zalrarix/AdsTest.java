@@ -5,7 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
 import com.zalrarix.mad.Mad;
+import com.zalrarix.mad.MadPlugin;
 import com.zalrarix.mm.business.protocol.resp.InitResp;
 
 import java.lang.reflect.Field;
@@ -18,12 +23,18 @@ import org.robolectric.shadows.ShadowLog;
 
 /** Ads through UDK, Mad and the three plugins, on the ad SDK stand-ins. */
 public class AdsTest extends GameTestBase {
-	/** The plugins of Mad, in order. */
-	private static List<String> plugins() throws Exception {
+	/** Mad's list of plugins. */
+	@SuppressWarnings("unchecked")
+	private static List<MadPlugin> adPlugins() throws Exception {
 		Field field = Mad.class.getDeclaredField("adPlugins");
 		field.setAccessible(true);
+		return (List<MadPlugin>) field.get(null);
+	}
+
+	/** The plugins of Mad, in order. */
+	private static List<String> plugins() throws Exception {
 		List<String> names = new ArrayList<String>();
-		for (Object plugin : (List<?>) field.get(null)) {
+		for (Object plugin : adPlugins()) {
 			names.add(plugin.getClass().getSimpleName());
 		}
 		return names;
@@ -133,5 +144,71 @@ public class AdsTest extends GameTestBase {
 		assertFalse(UDK.hasInterstitial("main"));
 		assertFalse(UDK.hasVideo("shop"));
 		assertTrue(logged("PayManager", "onActivityDestroy"));
+	}
+
+	@Test
+	public void expiredAndUnshownAdsAreLoadedAgain() throws Exception {
+		startGame(settings("ads#2"));
+		idle(3600000);
+		assertFalse(UDK.hasInterstitial("main"));
+		assertFalse(UDK.hasVideo("shop"));
+		idle(100);
+		assertTrue(UDK.hasInterstitial("main"));
+		assertTrue(UDK.hasVideo("shop"));
+
+		startGame(settings("ads#1"));
+		idle(3600000);
+		UDK.showVideo("shop");
+		idle(100);
+		assertEquals(Arrays.asList("closed video shop"), received);
+		assertTrue(UDK.hasVideo("shop"));
+	}
+
+	@Test
+	public void aBannerIsHiddenByTheNetworkThatShowedIt() throws Exception {
+		startGame(settings("ads#&rand#1"));
+		List<String> calls = new ArrayList<String>();
+		adPlugins().addAll(Arrays.asList(new BannerNetwork("first", calls), new BannerNetwork("second", calls)));
+		UDK.showBanner("main");
+		UDK.showInterstitial("main");
+		idle(0);
+		UDK.hideBanner("main");
+		assertEquals(Arrays.asList("first shows main", "first hides main"), calls);
+	}
+
+	/** A network with a banner and an interstitial always ready, recording its banners. */
+	private static class BannerNetwork implements MadPlugin {
+		private final String name;
+		private final List<String> calls;
+
+		BannerNetwork(String name, List<String> calls) {
+			this.name = name;
+			this.calls = calls;
+		}
+
+		public void init(Application application, Activity activity, InitResp info) {}
+		public void onActivityDestroy(Activity activity) {}
+		public void onActivityResume(Activity activity) {}
+		public void onActivityPause(Activity activity) {}
+		public void onActivityStart(Activity activity) {}
+		public void onActivityStop(Activity activity) {}
+		public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {}
+		public boolean hasInterstitial(String page) {
+			return true;
+		}
+		public void showInterstitial(String page, MadListener listener) {}
+		public boolean hasBanner(String page) {
+			return true;
+		}
+		public void showBanner(String page, int position, MadListener listener) {
+			calls.add(name + " shows " + page);
+		}
+		public void hideBanner(String page) {
+			calls.add(name + " hides " + page);
+		}
+		public boolean hasVideo(String page) {
+			return false;
+		}
+		public void showVideo(String page, MadListener listener) {}
 	}
 }

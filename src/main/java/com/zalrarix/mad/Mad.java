@@ -13,6 +13,7 @@ import com.zalrarix.mm.business.protocol.resp.InitResp;
 import com.zalrarix.mm.framework.utils.StringUtil;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Map;
 
 public class Mad {
@@ -49,6 +50,8 @@ public class Mad {
 
 	private static ArrayList<MadPlugin> adPlugins = new ArrayList<MadPlugin>();
 	private static Map<String, String> settings;
+	/** The plugin that showed each page's banner, so the one that hides it is the same. */
+	private static final Map<String, MadPlugin> bannerPlugins = new HashMap<String, MadPlugin>();
 	private static int adBeginIndex = 0;
 
 	public static void init(Application application,Activity activity,InitResp resp){
@@ -108,7 +111,7 @@ public class Mad {
 				try {
 					plugin.init(mApplication,mMainActivity,mInitResp);
 				}catch(Exception ex){
-					Log.i(TAG,ex.getMessage());
+					Log.i(TAG,ex.toString());
 				}
 			}
 		}, delay);
@@ -134,7 +137,7 @@ public class Mad {
 			try{
 				p.onActivityDestroy(activity);
 			} catch (Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 	}
@@ -143,7 +146,7 @@ public class Mad {
 			try{
 				p.onActivityResume(activity);
 			} catch (Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 	}
@@ -153,7 +156,7 @@ public class Mad {
 			try{
 				p.onActivityPause(activity);
 			} catch (Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 	}
@@ -163,7 +166,7 @@ public class Mad {
 			try{
 				p.onActivityStart(activity);
 			} catch (Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 	}
@@ -172,7 +175,7 @@ public class Mad {
 			try{
 				p.onActivityStop(activity);
 			} catch (Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 	}
@@ -182,7 +185,7 @@ public class Mad {
 			try{
 				p.onActivityResult(activity,requestCode, resultCode, data);
 			} catch (Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 	}
@@ -193,7 +196,7 @@ public class Mad {
 					return true;
 				}
 			}catch (Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 		return false;
@@ -216,7 +219,7 @@ public class Mad {
 							break;
 						}
 					}catch (Exception ex){
-						Log.i(TAG,ex.getMessage());
+						Log.i(TAG,ex.toString());
 					}
 				}
 			}
@@ -229,7 +232,7 @@ public class Mad {
 					return true;
 				}
 			}catch(Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 		return false;
@@ -244,12 +247,13 @@ public class Mad {
 			try {
 				if (p.hasBanner(page)) {
 					p.showBanner(page,0,listener);
+					bannerPlugins.put(page, p);
 					randomPluginList();
 
 					break;
 				}
 			} catch (Exception ex) {
-				Log.i(TAG, ex.getMessage());
+				Log.i(TAG, ex.toString());
 			}
 		}
 	}
@@ -258,27 +262,29 @@ public class Mad {
 			try{
 				if (p.hasBanner(page)) {
 					p.showBanner(page,pos,listener);
+					bannerPlugins.put(page, p);
 					break;
 				}
 			}catch(Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 	}
 
 	/**
-	 * The banner is hidden on the first plugin that reports one for the page, which is not
-	 * necessarily the plugin that showed it.
+	 * The banner is hidden on the plugin that showed it for the page, even after a rotation moved
+	 * it; with none shown, on the first plugin that reports one for the page.
 	 */
 	public static void hideBanner(String page) {
+		MadPlugin shown = bannerPlugins.remove(page);
 		for (MadPlugin p:adPlugins){
 			try{
-				if (p.hasBanner(page)) {
+				if (shown != null ? p == shown : p.hasBanner(page)) {
 					p.hideBanner(page);
 					break;
 				}
 			}catch(Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 	}
@@ -290,7 +296,7 @@ public class Mad {
 					return true;
 				}
 			}catch(Exception ex){
-				Log.i(TAG,ex.getMessage());
+				Log.i(TAG,ex.toString());
 			}
 		}
 		return false;
@@ -309,7 +315,7 @@ public class Mad {
 							break;
 						}
 					}catch (Exception ex){
-						Log.i(TAG,ex.getMessage());
+						Log.i(TAG,ex.toString());
 					}
 				}
 			}

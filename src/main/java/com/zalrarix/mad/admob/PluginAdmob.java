@@ -294,13 +294,14 @@ public class PluginAdmob implements MadPlugin {
                         }
                     }
 
-                    // A show failure is reported as a close and triggers no reload. mVideoAdLoaded
-                    // has already been set to false.
+                    // A show failure is reported as a close and, as a close does, starts a fresh
+                    // load. mVideoAdLoaded has already been set to false.
                     @Override
                     public void onRewardedAdFailedToShow(AdError adError) {
                         if(mRewardedVideoAdListener != null) {
                             mRewardedVideoAdListener.onAdClosed();
                         }
+                        loadRewardedVideoAd();
                     }
                 };
                 mRewardedVideoAd.show(mMainActivity, adCallback);

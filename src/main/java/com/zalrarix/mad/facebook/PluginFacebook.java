@@ -267,8 +267,13 @@ public class PluginFacebook implements MadPlugin {
             }
 
             // A loaded ad can still become invalid over time. An invalidated one is treated as
-            // unavailable, and no reload is triggered.
-            return !interstitialAd.isAdInvalidated();
+            // unavailable and is replaced by a fresh load.
+            if(interstitialAd.isAdInvalidated()) {
+                destroyInterstitialAd();
+                loadInterstitialAd();
+                return false;
+            }
+            return true;
         } catch(Exception e) {
             return false;
         }
@@ -291,7 +296,13 @@ public class PluginFacebook implements MadPlugin {
     public boolean hasVideo(String s) {
         try {
             if (rewardedVideoAd != null && rewardedVideoAd.isAdLoaded()) {
-                return !rewardedVideoAd.isAdInvalidated();
+                // An expired ad is unavailable and is replaced by a fresh load.
+                if (rewardedVideoAd.isAdInvalidated()) {
+                    destroyRewardedAd();
+                    loadVideoAds();
+                    return false;
+                }
+                return true;
             }
         } catch(Exception e) {
             Log.e(TAG, e.getMessage());

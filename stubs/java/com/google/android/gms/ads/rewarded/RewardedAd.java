@@ -1,20 +1,27 @@
 // Stand-in for Google Mobile Ads (not served from the registries here; ads need Google's servers):
 // one load per object, completing on the main looper and failing for an empty ad unit id; a show
-// of the loaded ad reports opened, the reward, then closed, and the ad is used up.
+// of the loaded ad reports opened, the reward, then closed, or, an hour or more after the load,
+// that the expired ad failed to show; either way the ad is used up.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 
 public class RewardedAd {
+    private static final long EXPIRY_MILLIS = 60 * 60 * 1000;
+    /** The code of a show of an expired ad. */
+    private static final int EXPIRED = 4;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
     private boolean loaded;
+    private long loadedAt;
 
     public RewardedAd(Context context, String adUnitId) {
         this.adUnitId = adUnitId;
@@ -26,6 +33,7 @@ public class RewardedAd {
                 callback.onRewardedAdFailedToLoad(new LoadAdError(LoadAdError.INVALID_REQUEST, "empty ad unit id"));
             } else {
                 loaded = true;
+                loadedAt = SystemClock.uptimeMillis();
                 callback.onRewardedAdLoaded();
             }
         });
@@ -40,6 +48,10 @@ public class RewardedAd {
             return;
         }
         loaded = false;
+        if (SystemClock.uptimeMillis() - loadedAt >= EXPIRY_MILLIS) {
+            handler.post(() -> callback.onRewardedAdFailedToShow(new AdError(EXPIRED, "the ad has expired")));
+            return;
+        }
         handler.post(() -> {
             callback.onRewardedAdOpened();
             callback.onUserEarnedReward(new RewardItem());
