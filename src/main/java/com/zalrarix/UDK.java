@@ -58,9 +58,11 @@ public class UDK {
 				// its content is usable offline.
 				SeedManager.refresh(mInitResp);
 			}
-			Protocol.init(application);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Set even when the saved settings can't be read, so the request can still replace them.
+			Protocol.init(application);
 		}
 	}
 
@@ -392,11 +394,13 @@ public class UDK {
 	public static void exit() {
 		try {
 			// All activities are finished before the process is killed. A null list, which means
-			// reflection failed, skips this step, and the process is still killed.
+			// reflection failed, skips this step, as does a record with no activity yet, and the
+			// process is still killed.
 			List<Activity> mList = getActivitiesByApplication(mApplication);
 			if (mList != null) {
 				for (int i = 0; i < mList.size(); i++) {
-					mList.get(i).finish();
+					if (mList.get(i) != null)
+						mList.get(i).finish();
 				}
 			}
 			// killProcess normally ends execution here, so System.exit only runs if it returns.

@@ -17,6 +17,8 @@ import android.widget.EditText;
 import com.zalrarix.gm.utils.PluginUtils;
 import com.zalrarix.gm.utils.PreferenceUtil;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -98,5 +100,18 @@ public class DeviceHelpersTest extends GameTestBase {
 		prefs.remove("name");
 		assertEquals("none", prefs.getString("name", "none"));
 		assertEquals(30, app.getSharedPreferences("ONE_MORE_PREF", Context.MODE_PRIVATE).getInt("coins", 0));
+	}
+
+	@Test
+	public void assetCopiesArriveWholeAndCloseTheirFiles() throws Exception {
+		startGame(null);
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 20; i++) {
+			PluginUtils.streamCopy("save.txt", "copy.txt");
+			PluginUtils.streamCopyPath("save.txt", "files/path.txt");
+		}
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
+		assertEquals("level 1: 3 stars\n", new String(Files.readAllBytes(new File(app.getFilesDir(), "copy.txt").toPath())));
+		assertEquals("level 1: 3 stars\n", new String(Files.readAllBytes(new File(app.getFilesDir(), "path.txt").toPath())));
 	}
 }

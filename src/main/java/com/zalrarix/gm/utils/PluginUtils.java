@@ -91,8 +91,7 @@ public class PluginUtils {
 
 	public static String getFromAssets(String fileName) {
 		String Result = "";
-		try {
-			InputStream in = sApplication.getResources().getAssets().open(fileName);
+		try (InputStream in = sApplication.getResources().getAssets().open(fileName)) {
 			// The asset is read with one read call into a buffer sized by available(). Returns ""
 			// if opening or decoding throws.
 			int length = in.available();
@@ -107,8 +106,7 @@ public class PluginUtils {
 
 	public static Drawable getBitmapFromAssets(String fileName) {
 		Drawable drawable = null;
-		try {
-			InputStream is = sApplication.getResources().getAssets().open(fileName);
+		try (InputStream is = sApplication.getResources().getAssets().open(fileName)) {
 			drawable = Drawable.createFromStream(is, null);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -335,13 +333,16 @@ public class PluginUtils {
 				bytesRead = is.read(buffer);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
 			try {
-				fos.close();
-				is.close();
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
 			} catch (Exception ep) {
 				ep.printStackTrace();
 			}
-			e.printStackTrace();
 		}
 	}
 
@@ -364,13 +365,16 @@ public class PluginUtils {
 				bytesRead = is.read(buffer);
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
 			try {
-				fos.close();
-				is.close();
+				if (fos != null)
+					fos.close();
+				if (is != null)
+					is.close();
 			} catch (Exception ep) {
 				ep.printStackTrace();
 			}
-			e.printStackTrace();
 		}
 	}
 
