@@ -3,6 +3,7 @@ package com.zalrarix.mad.facebook;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.facebook.ads.Ad;
@@ -46,8 +47,9 @@ public class PluginFacebook implements MadPlugin {
 
     private InterstitialAd interstitialAd;
     /**
-     * Used only by the rewarded flow. Interstitial calls take a listener but never notify it.
+     * The listeners of the last shown interstitial and rewarded ad.
      */
+    private MadListener mInterstitialAdListener;
     private MadListener mRewardedVideoAdListener;
     private RewardedVideoAd rewardedVideoAd;
 
@@ -130,12 +132,18 @@ public class PluginFacebook implements MadPlugin {
                     public void onInterstitialDisplayed(Ad ad) {
                         // Interstitial ad displayed callback
                         Log.e(TAG, "Interstitial ad displayed.");
+                        if (mInterstitialAdListener != null) {
+                            mInterstitialAdListener.onAdOpened();
+                        }
                     }
 
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
                         // Interstitial dismissed callback
                         Log.e(TAG, "Interstitial ad dismissed.");
+                        if (mInterstitialAdListener != null) {
+                            mInterstitialAdListener.onAdClosed();
+                        }
                         // Reloads on the same object after dismissal. The retry counter is left as
                         // it was.
                         loadInterstitialAd();
@@ -151,12 +159,13 @@ public class PluginFacebook implements MadPlugin {
                         if (mLoadInterstitialAdCount < INTERSTITIAL_RETRY_COUNT) {
                             mLoadInterstitialAdCount++;
                             PluginUtils.getHandler()
-                                    .postDelayed(new Runnable() {
+                                    .postAtTime(new Runnable() {
                                         @Override
                                         public void run() {
                                             loadInterstitialAd();
                                         }
-                                    }, mLoadInterstitialAdCount * 10000);
+                                    }, PluginFacebook.this,
+                                            SystemClock.uptimeMillis() + mLoadInterstitialAdCount * 10000);
                         } else {
                             UMeng.onEvent("adFailedLoad", "facebook", "interstitial");
                         }
@@ -214,7 +223,8 @@ public class PluginFacebook implements MadPlugin {
     @Override
     public void onActivityDestroy(Activity activity) {
         // Both ads are released and their fields nulled, so has* returns false until something
-        // loads them again.
+        // loads them again. Queued load retries are dropped with them.
+        PluginUtils.getHandler().removeCallbacksAndMessages(this);
         destroyInterstitialAd();
         destroyRewardedAd();
     }
@@ -283,8 +293,9 @@ public class PluginFacebook implements MadPlugin {
     public void showInterstitial(String s, MadListener madListener) {
         Log.i(TAG, "showInterstitial==========");
         try {
-            // Shows only after the availability check passes, and madListener is ignored.
+            // Shows only after the availability check passes; only then is madListener stored.
             if (hasInterstitial(s)) {
+                mInterstitialAdListener = madListener;
                 interstitialAd.show();
             }
         } catch(Exception e) {
@@ -348,14 +359,15 @@ public class PluginFacebook implements MadPlugin {
                         if (mLoadRewardCount < REWARED_RETRY_COUNT) {
                             mLoadRewardCount++;
                             PluginUtils.getHandler()
-                                    .postDelayed(new Runnable() {
+                                    .postAtTime(new Runnable() {
                                         @Override
                                         public void run() {
                                             // clear loaded ad first
                                             destroyRewardedAd();
                                             loadVideoAds();
                                         }
-                                    }, mLoadRewardCount * 10000);
+                                    }, PluginFacebook.this,
+                                            SystemClock.uptimeMillis() + mLoadRewardCount * 10000);
                         } else {
                             UMeng.onEvent("adFailedLoad", "facebook", "rewarded");
                         }
