@@ -269,7 +269,7 @@ public class PluginUtils {
 			public void run() {
 				String number1 = "tel:" + number;
 				// ACTION_CALL places the call directly and requires the CALL_PHONE permission.
-				Intent intent = new Intent("android.intent.action.CALL", Uri.parse(number1));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(number1));
 				sActivity.startActivity(intent);
 			}
 		});
@@ -498,7 +498,7 @@ public class PluginUtils {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// From API 21, getRunningTasks no longer reports other apps' tasks, so the first package
 		// of the first running process is used instead. Returns null when nothing is reported.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			List<ActivityManager.RunningAppProcessInfo> list = service.getRunningAppProcesses();
 			if (list != null && list.size() > 0) {
 				ActivityManager.RunningAppProcessInfo info = list.get(0);

@@ -21,6 +21,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdCallback;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.zalrarix.gm.umeng.UMeng;
 import com.zalrarix.gm.utils.PluginUtils;
+import com.zalrarix.mad.Mad;
 import com.zalrarix.mad.MadPlugin;
 import com.zalrarix.mm.business.protocol.resp.AdmobInfo;
 import com.zalrarix.mm.business.protocol.resp.InitResp;
@@ -118,9 +119,9 @@ public class PluginAdmob implements MadPlugin {
                                         public void run() {
                                             loadInterstitialAd();
                                         }
-                                    }, mLoadInterstitialAdCount * 10000);
+                                    }, mLoadInterstitialAdCount * Mad.RELOAD_TIMEOUT);
                         } else {
-                            UMeng.onEvent("adFailedLoad", "admob", "interstitial");
+                            UMeng.onEvent(UMeng.EVENTID_ADFAILED, UMeng.AD_ADMOB, UMeng.TYPE_INTERS);
                         }
                     }
                     @Override
@@ -241,9 +242,9 @@ public class PluginAdmob implements MadPlugin {
                             public void run() {
                                 loadRewardedVideoAd();
                             }
-                        }, mLoadRewardCount * 10000);
+                        }, mLoadRewardCount * Mad.RELOAD_TIMEOUT);
                     } else {
-                        UMeng.onEvent("adFailedLoad", "admob", "rewarded");
+                        UMeng.onEvent(UMeng.EVENTID_ADFAILED, UMeng.AD_ADMOB, UMeng.TYPE_VIDEO);
                     }
                 }
             };

@@ -16,6 +16,7 @@ import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.zalrarix.gm.umeng.UMeng;
 import com.zalrarix.gm.utils.PluginUtils;
+import com.zalrarix.mad.Mad;
 import com.zalrarix.mad.MadPlugin;
 import com.zalrarix.mm.business.protocol.resp.CustomAdInfo;
 import com.zalrarix.mm.business.protocol.resp.InitResp;
@@ -165,9 +166,9 @@ public class PluginFacebook implements MadPlugin {
                                             loadInterstitialAd();
                                         }
                                     }, PluginFacebook.this,
-                                            SystemClock.uptimeMillis() + mLoadInterstitialAdCount * 10000);
+                                            SystemClock.uptimeMillis() + mLoadInterstitialAdCount * Mad.RELOAD_TIMEOUT);
                         } else {
-                            UMeng.onEvent("adFailedLoad", "facebook", "interstitial");
+                            UMeng.onEvent(UMeng.EVENTID_ADFAILED, UMeng.AD_FACEBOOK, UMeng.TYPE_INTERS);
                         }
                     }
 
@@ -367,9 +368,9 @@ public class PluginFacebook implements MadPlugin {
                                             loadVideoAds();
                                         }
                                     }, PluginFacebook.this,
-                                            SystemClock.uptimeMillis() + mLoadRewardCount * 10000);
+                                            SystemClock.uptimeMillis() + mLoadRewardCount * Mad.RELOAD_TIMEOUT);
                         } else {
-                            UMeng.onEvent("adFailedLoad", "facebook", "rewarded");
+                            UMeng.onEvent(UMeng.EVENTID_ADFAILED, UMeng.AD_FACEBOOK, UMeng.TYPE_VIDEO);
                         }
                     }
 
