@@ -257,11 +257,11 @@ public class UDK {
 		Log.i(TAG, "getMoreUrl");
 		// A local copy is read once, so a concurrent reply replacing UDK.mInitResp cannot swap the
 		// list between the checks and the lookup.
-		InitResp mInitResp = UDK.mInitResp;
-		if (mInitResp == null) {
+		InitResp initResp = UDK.mInitResp;
+		if (initResp == null) {
 			return getGameUrl();
 		}
-		AppInfo[] apps = mInitResp.getPromotionAppsList();
+		AppInfo[] apps = initResp.getPromotionAppsList();
 		// no promoted apps: fall back to this game's store page
 		if (apps == null || apps.length == 0) {
 			return getGameUrl();
@@ -396,11 +396,11 @@ public class UDK {
 			// All activities are finished before the process is killed. A null list, which means
 			// reflection failed, skips this step, as does a record with no activity yet, and the
 			// process is still killed.
-			List<Activity> mList = getActivitiesByApplication(mApplication);
-			if (mList != null) {
-				for (int i = 0; i < mList.size(); i++) {
-					if (mList.get(i) != null)
-						mList.get(i).finish();
+			List<Activity> activities = getActivitiesByApplication(mApplication);
+			if (activities != null) {
+				for (int i = 0; i < activities.size(); i++) {
+					if (activities.get(i) != null)
+						activities.get(i).finish();
 				}
 			}
 			// killProcess normally ends execution here, so System.exit only runs if it returns.
@@ -465,10 +465,10 @@ public class UDK {
 		}
 	}
 	
-	public static String getSetting(String string){
+	public static String getSetting(String key){
 		// Not wrapped in try/catch, unlike the other Mad calls, so any exception reaches the
 		// caller.
-		return Mad.getSetting(string);
+		return Mad.getSetting(key);
 	}
 	
 	public static int getVersion(){

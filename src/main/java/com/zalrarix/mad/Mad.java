@@ -209,7 +209,7 @@ public class Mad {
 				for (int i = 0; i < adPlugins.size(); i++) {
 					// The loop starts at adBeginIndex and wraps around. With 3 plugins and
 					// adBeginIndex 2, it tries indices 2, 0, 1.
-					MadPlugin plugin = adPlugins.get(ValidAdIndex(i));
+					MadPlugin plugin = adPlugins.get(validAdIndex(i));
 					try {
 						if (plugin.hasInterstitial(page)) {
 							plugin.showInterstitial(page,listener);
@@ -307,7 +307,7 @@ public class Mad {
 			@Override
 			public void run() {
 				for (int i = 0; i < adPlugins.size(); i++) {
-					MadPlugin plugin = adPlugins.get(ValidAdIndex(i));
+					MadPlugin plugin = adPlugins.get(validAdIndex(i));
 					try {
 						if (plugin.hasVideo(page)) {
 							plugin.showVideo(page,listener);
@@ -369,7 +369,7 @@ public class Mad {
 				break;
 		}
 	}
-	private static int ValidAdIndex(int originIndex){
+	private static int validAdIndex(int originIndex){
 		// The modulo keeps the index inside the list. The result is only valid when adPlugins is
 		// non-empty and adBeginIndex is not negative.
 		return (originIndex+adBeginIndex)%adPlugins.size();

@@ -90,18 +90,18 @@ public class PluginUtils {
 	}
 
 	public static String getFromAssets(String fileName) {
-		String Result = "";
+		String result = "";
 		try (InputStream in = sApplication.getResources().getAssets().open(fileName)) {
 			// The asset is read with one read call into a buffer sized by available(). Returns ""
 			// if opening or decoding throws.
 			int length = in.available();
 			byte[] buffer = new byte[length];
 			in.read(buffer);
-			Result = EncodingUtils.getString(buffer, "UTF-8");
+			result = EncodingUtils.getString(buffer, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return Result;
+		return result;
 	}
 
 	public static Drawable getBitmapFromAssets(String fileName) {
@@ -394,18 +394,18 @@ public class PluginUtils {
 		sHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				final EditText inputServer = new EditText(sActivity);
-				inputServer.setFocusable(true);
+				final EditText codeInput = new EditText(sActivity);
+				codeInput.setFocusable(true);
 				InputFilter fil[] = new InputFilter[1];
 				fil[0] = new InputFilter.LengthFilter(len);
-				inputServer.setFilters(fil);
+				codeInput.setFilters(fil);
 				AlertDialog.Builder builder = new AlertDialog.Builder(sActivity);
-				builder.setTitle("输入兑换码").setView(inputServer).setNegativeButton("取消", null);
+				builder.setTitle("输入兑换码").setView(codeInput).setNegativeButton("取消", null);
 				builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						String str = inputServer.getText().toString();
-						LogUtils.d("INPUT", str);
-						SupportManager.getListener().onExchangeCode(str);
+						String code = codeInput.getText().toString();
+						LogUtils.d("INPUT", code);
+						SupportManager.getListener().onExchangeCode(code);
 					}
 				});
 				builder.show();

@@ -39,7 +39,7 @@ public class PluginAdmob implements MadPlugin {
      * successful load resets the counter to zero.
      */
     private static final int INTERSTITIAL_RETRY_COUNT = 5;
-    private static final int REWARED_RETRY_COUNT = 5;
+    private static final int REWARDED_RETRY_COUNT = 5;
 
     private Application mApplication;
     private Activity mMainActivity;
@@ -167,25 +167,25 @@ public class PluginAdmob implements MadPlugin {
     }
 
     @Override
-    public void showBanner(String s, int i, MadListener madListener) {
+    public void showBanner(String page, int position, MadListener madListener) {
     }
 
     @Override
-    public boolean hasBanner(String s) {
+    public boolean hasBanner(String page) {
         return false;
     }
 
     @Override
-    public void hideBanner(String s) {
+    public void hideBanner(String page) {
     }
 
     @Override
-    public boolean hasInterstitial(String s) {
+    public boolean hasInterstitial(String page) {
         return mInterstitialAdLoaded;
     }
 
     @Override
-    public void showInterstitial(String s, MadListener madListener) {
+    public void showInterstitial(String page, MadListener madListener) {
         try {
             // The listener is replaced on every show call, and callbacks always go to the most
             // recent caller, even for loads started earlier.
@@ -235,7 +235,7 @@ public class PluginAdmob implements MadPlugin {
 
                     // Same linear back-off as the interstitial: attempt n waits n * 10 seconds, up
                     // to 5 attempts.
-                    if(mLoadRewardCount < REWARED_RETRY_COUNT) {
+                    if(mLoadRewardCount < REWARDED_RETRY_COUNT) {
                         mLoadRewardCount++;
                         PluginUtils.getHandler().postDelayed(new Runnable() {
                             @Override
@@ -255,12 +255,12 @@ public class PluginAdmob implements MadPlugin {
     }
 
     @Override
-    public boolean hasVideo(String s) {
+    public boolean hasVideo(String page) {
         return mVideoAdLoaded;
     }
 
     @Override
-    public void showVideo(String s, MadListener madListener) {
+    public void showVideo(String page, MadListener madListener) {
         try {
             // The listener is stored even when nothing is loaded. In that case the caller gets no
             // callback at all.
@@ -335,7 +335,7 @@ public class PluginAdmob implements MadPlugin {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
 

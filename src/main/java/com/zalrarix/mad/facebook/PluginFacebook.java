@@ -32,7 +32,7 @@ public class PluginFacebook implements MadPlugin {
     private static final String TAG = "MadFacebook";
 
     private static final int INTERSTITIAL_RETRY_COUNT = 5;
-    private static final int REWARED_RETRY_COUNT = 5;
+    private static final int REWARDED_RETRY_COUNT = 5;
 
     private Application app;
     private Activity activity;
@@ -109,17 +109,17 @@ public class PluginFacebook implements MadPlugin {
     }
 
     @Override
-    public void showBanner(String s, int i, MadListener madListener) {
+    public void showBanner(String page, int position, MadListener madListener) {
 
     }
 
     @Override
-    public boolean hasBanner(String s) {
+    public boolean hasBanner(String page) {
         return false;
     }
 
     @Override
-    public void hideBanner(String s) {
+    public void hideBanner(String page) {
 
     }
 
@@ -231,7 +231,7 @@ public class PluginFacebook implements MadPlugin {
     }
 
     @Override
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 
     }
 
@@ -261,7 +261,7 @@ public class PluginFacebook implements MadPlugin {
     }
 
     @Override
-    public boolean hasInterstitial(String s) {
+    public boolean hasInterstitial(String page) {
         try {
             if (interstitialAd == null) {
                 return false;
@@ -291,11 +291,11 @@ public class PluginFacebook implements MadPlugin {
     }
 
     @Override
-    public void showInterstitial(String s, MadListener madListener) {
+    public void showInterstitial(String page, MadListener madListener) {
         Log.i(TAG, "showInterstitial==========");
         try {
             // Shows only after the availability check passes; only then is madListener stored.
-            if (hasInterstitial(s)) {
+            if (hasInterstitial(page)) {
                 mInterstitialAdListener = madListener;
                 interstitialAd.show();
             }
@@ -305,7 +305,7 @@ public class PluginFacebook implements MadPlugin {
     }
 
     @Override
-    public boolean hasVideo(String s) {
+    public boolean hasVideo(String page) {
         try {
             if (rewardedVideoAd != null && rewardedVideoAd.isAdLoaded()) {
                 // An expired ad is unavailable and is replaced by a fresh load.
@@ -324,10 +324,10 @@ public class PluginFacebook implements MadPlugin {
     }
 
     @Override
-    public void showVideo(String s, final MadListener madListener) {
+    public void showVideo(String page, final MadListener madListener) {
         Log.i(TAG, "showVideo==========");
         try {
-            if (hasVideo(s)) {
+            if (hasVideo(page)) {
 
                 // The listener is only stored when an ad is actually shown. Otherwise earlier
                 // listeners keep getting events.
@@ -357,7 +357,7 @@ public class PluginFacebook implements MadPlugin {
 
                         // The retry destroys the failed instance before reloading, so each attempt
                         // starts on a new object. Attempt n waits n * 10 seconds.
-                        if (mLoadRewardCount < REWARED_RETRY_COUNT) {
+                        if (mLoadRewardCount < REWARDED_RETRY_COUNT) {
                             mLoadRewardCount++;
                             PluginUtils.getHandler()
                                     .postAtTime(new Runnable() {

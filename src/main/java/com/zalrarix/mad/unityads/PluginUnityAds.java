@@ -51,12 +51,12 @@ public class PluginUnityAds implements MadPlugin, IUnityAdsListener {
             // the SDK stays uninitialized.
             adInfo = initResp.getUnityADSInfo();
 
-            String gamId = adInfo.getGameId();
-            Log.i(TAG, "UNITYADS:"+gamId);
+            String gameId = adInfo.getGameId();
+            Log.i(TAG, "UNITYADS:"+gameId);
 
             // The plugin registers itself as the SDK listener here, so every ready, start, finish
             // and error callback lands in this class.
-            UnityAds.initialize(mMainActivity, gamId, this, false);
+            UnityAds.initialize(mMainActivity, gameId, this, false);
             UnityAds.setDebugMode(false);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
