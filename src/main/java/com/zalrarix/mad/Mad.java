@@ -124,9 +124,7 @@ public class Mad {
 	public static MadPlugin createPlugin(String path) {
 		try {
 			LogUtils.d(TAG, "try to install :" + path);
-			Class<?> class1 = Class.forName(path);
-			Object obj = class1.newInstance();
-			return (MadPlugin) obj;
+			return (MadPlugin) Class.forName(path).newInstance();
 		} catch (Exception e) {
 			LogUtils.d(TAG, "can not install :" + path);
 			return null;

@@ -225,8 +225,7 @@ public class PluginUtils {
 
 	@SuppressLint("NewApi")
 	public static String getBaseband() {
-		String serial = android.os.Build.SERIAL;
-		return serial;
+		return Build.SERIAL;
 	}
 
 	/**
@@ -251,9 +250,7 @@ public class PluginUtils {
 				public void run() {
 					ClipboardManager clipboard = (ClipboardManager) sApplication
 							.getSystemService(Context.CLIPBOARD_SERVICE);
-					android.content.ClipData clip = android.content.ClipData.newPlainText(text,
-							text);
-					clipboard.setPrimaryClip(clip);
+					clipboard.setPrimaryClip(ClipData.newPlainText(text, text));
 				}
 			});
 		} else {
@@ -267,9 +264,8 @@ public class PluginUtils {
 		sHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				String number1 = "tel:" + number;
 				// ACTION_CALL places the call directly and requires the CALL_PHONE permission.
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(number1));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
 				sActivity.startActivity(intent);
 			}
 		});
@@ -396,9 +392,7 @@ public class PluginUtils {
 			public void run() {
 				final EditText codeInput = new EditText(sActivity);
 				codeInput.setFocusable(true);
-				InputFilter fil[] = new InputFilter[1];
-				fil[0] = new InputFilter.LengthFilter(len);
-				codeInput.setFilters(fil);
+				codeInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(len) });
 				AlertDialog.Builder builder = new AlertDialog.Builder(sActivity);
 				builder.setTitle("输入兑换码").setView(codeInput).setNegativeButton("取消", null);
 				builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -469,9 +463,8 @@ public class PluginUtils {
 			Signature[] sign = sApplication.getPackageManager().getPackageInfo(
 					sApplication.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
 
-			Signature sig = sign[0];
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(sig.toByteArray());
+			md.update(sign[0].toByteArray());
 			byte[] digest = md.digest();
 			return String.format(
 					"%02x%02x%02x%02x%02x%02x%02x%02x%02x%02x%02x%02x%02x%02x%02x%02x",

@@ -154,9 +154,8 @@ public class PluginAdmob implements MadPlugin {
             // Skips the request while one is in flight or an ad is already held, so repeated calls
             // never stack requests.
             if(!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-                AdRequest adRequest =  new AdRequest.Builder().build();
                 Log.i(TAG, "LOAD mInterstitialAd================");
-                mInterstitialAd.loadAd(adRequest);
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
             }
         } catch(Exception e) {
             Log.i(TAG, e.getMessage());
